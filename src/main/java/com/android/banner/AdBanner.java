@@ -212,13 +212,13 @@ public final class AdBanner extends RelativeLayout {
 					}
 				}
 			}
-			if (isAutoRefreshAd&&isLive&&currentAd != null&&currentAd.getRemainingCount() > 0) {
+			if (isAutoRefreshAd&&!isPause&&isLive&&currentAd != null&&currentAd.getRemainingCount() > 0) {
 				int remainingCount = currentAd.getRemainingCount();
 				currentAd.setRemainingCount(--remainingCount);
 				if (remainingCount == 0) {
 					AdLoader.getInstance(context).load(AdBanner.this,connectHandler);
 				}
-			} else if(isAutoRefreshAd&&isLive){
+			} else if(isAutoRefreshAd&&!isPause&&isLive){
 				refreshTime--;
 				if(refreshTime == 0){
 					AdLoader.getInstance(context).load(AdBanner.this,connectHandler);

@@ -113,8 +113,9 @@ public final class BannerView extends FrameLayout implements
 			locationManager.removeUpdates(this);
 		}
 		removeAllViewsInLayout();
+		layout.removeAllViews();
 		switch (model.getType()) {
-		case 2: // text
+		case 2: { // text
 			removeAllViews();
 			titleView = new TextView(context);
 			titleView.setId(901);
@@ -176,6 +177,7 @@ public final class BannerView extends FrameLayout implements
 			buttonLayout.setVisibility(View.GONE);
 			this.addView(buttonLayout);
 			break;
+		}
 		case 3: // image with text
 			try {
 				removeAllViews();

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -73,7 +74,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				finish();
 			}
-			int width = AdSettings.getSettings(this).getWidth();
+			int width = AdSettings.getInstance(this).getWidth();
 			RelativeLayout.LayoutParams buttons = width > 480 ?
 					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT) : 
 						new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,40);
@@ -106,7 +107,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		return ret;
 	}
 	
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		if (this.webView != null) {
 			this.webView.stopLoading();
@@ -181,10 +183,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			fileManager = FileCache.getInstance(context);
 		}
 		
+		@JavascriptInterface
 		public void closeWindow(){
 			finish();
 		}
 		
+		@JavascriptInterface
 		public boolean isInstall(String packageName) {
 			boolean isInstall = true;
 			PackageManager pm = context.getPackageManager();
@@ -197,12 +201,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			return isInstall;
 		}
 
+		@JavascriptInterface
 		public void downloadApk(int apkId, String title, String url, String fileName){
 			Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
 			final ApkInfo ad = new ApkInfo(apkId, title, url, fileName);
 			DownloadManager manager = DownloadManager.getInstance(context);
 			DownloadManager.DownloadTask task = new DownloadManager.DownloadTask();
-			task.init(fileName, FileCache.getInstance(context).getDirOrDefault("/game/apk/") + 
+			task.init(url, FileCache.getInstance(context).getDirOrDefault("/game/apk/") + 
 					FileCache.sanitizeName(fileName));
 			task.setCallback(new DownloadManager.DownloadListener() {
 				

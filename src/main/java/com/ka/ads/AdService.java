@@ -3,6 +3,7 @@ package com.ka.ads;
 import android.content.Context;
 import android.util.Log;
 
+import com.ad.core.AdItem;
 import com.android.kode_k.Kode;
 import com.ka.ads.util.Logger;
 

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.android.banner.animation.BannerUtils;
 
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public final class ImageLoader {
 		return instance;
 	}
 
-	public final Drawable loadDrawable(Context context, String url, DrawableCallback callback) {
+	public final Drawable loadDrawable(Context context, String url, DrawableCallback callback) throws IOException {
 		final String url2 = url;
 		final Context context2 = context;
 		if (this.fileCache == null) {

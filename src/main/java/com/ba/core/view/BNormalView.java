@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ad.core.AdRegistry;
 import com.ad.core.BannerAd;
-import com.ba.core.util.AdLog;
+import com.ka.ads.util.Logger;
 
 /**
  * A banner that is registered with AdRegistry while its window has focus. A click anywhere on the
@@ -44,7 +44,7 @@ public class BNormalView extends BannerBase implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AdLog.log("normal banner be clicked ----------- !");
+        Logger.log("normal banner be clicked ----------- !");
         onBannerClicked();
     }
 

@@ -14,8 +14,8 @@ import com.ad.core.AdItem;
 import com.ad.core.DownloadListener;
 import com.ad.core.DownloadManager;
 import com.ba.download.DownloadTask;
-import com.ba.core.util.AdCacheCleaner;
-import com.ba.core.util.AdResetHelper;
+import com.ka.ads.util.AssetBitmapCache;
+import com.ka.ads.util.FileBitmapCache;
 import com.ba.core.util.AdUtils;
 
 import java.io.File;
@@ -30,6 +30,11 @@ public class BannerAdapter extends BaseAdapter {
     private Map items;
     private Context context;
     private ImageView imageView;
+
+    public BannerAdapter(Context context) {
+        this.context = context;
+    }
+
     public void setItems(Map list) {
         items = list;
     }
@@ -60,8 +65,8 @@ public class BannerAdapter extends BaseAdapter {
     	int position = i % items.size();
     	// The bundled image gives the default cell size. Fixed sizes for densities 120, 160, 240
     	// and 320 override it.
-    	Drawable drawable = AdResetHelper.toDrawable(context,
-    			 AdResetHelper.loadBitmap(context,"b_res/a.jpg"));
+    	Drawable drawable = AssetBitmapCache.toDrawable(context,
+    			 AssetBitmapCache.loadBitmap(context,"b_res/a.jpg"));
     	int width = drawable.getIntrinsicWidth();
     	int height = drawable.getIntrinsicHeight();
     	
@@ -90,7 +95,7 @@ public class BannerAdapter extends BaseAdapter {
 			// A cached file is shown if one exists. Otherwise a download starts, and this call
 			// still shows the bundled image.
 			if (file.exists()) {
-				drawable = AdCacheCleaner.loadDrawable(context, path);
+				drawable = FileBitmapCache.loadDrawable(context, path);
 			} else {
 				callback = new DownloadListener(context,(AdItem) items.get(position),handler);
 				final DownloadTask downloadTask = new DownloadTask(

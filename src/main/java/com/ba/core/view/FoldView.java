@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ba.core.util.AdResetHelper;
+import com.ka.ads.util.AssetBitmapCache;
 
 /**
  * A vertical layout: a clickable title row holding the text and the arrow, a body image, then an
@@ -112,7 +112,7 @@ public class FoldView extends LinearLayout implements View.OnClickListener{
 	}
 	
 	public void setBodyImage(Bitmap bitmap) {
-		Drawable bodyImage = AdResetHelper.toDrawable(getContext(), bitmap);
+		Drawable bodyImage = AssetBitmapCache.toDrawable(getContext(), bitmap);
 		body.setImageDrawable(bodyImage);
 	}
 	
@@ -126,7 +126,7 @@ public class FoldView extends LinearLayout implements View.OnClickListener{
 	}
 	
 	public void setArrowImage(Bitmap bitmap) {
-		Drawable drawable = AdResetHelper.toDrawable(getContext(), bitmap);
+		Drawable drawable = AssetBitmapCache.toDrawable(getContext(), bitmap);
 		arrow.setImageDrawable(drawable);
 	}
 	

@@ -3,7 +3,7 @@ package com.ba.core.view;
 import java.util.TimerTask;
 
 import com.ad.core.MessageStore;
-import com.ba.core.util.AdLog;
+import com.ka.ads.util.Logger;
 
 class MessageRotateTask extends TimerTask {
     final BannerBase banner;
@@ -28,7 +28,7 @@ class MessageRotateTask extends TimerTask {
             if (banner.currentMsgIndex >= MessageStore.getInstance().size()) {
                 banner.currentMsgIndex = 0;
             }
-            AdLog.log("currentMsgIndex----->" + banner.currentMsgIndex);
+            Logger.log("currentMsgIndex----->" + banner.currentMsgIndex);
             banner.mCurrentMsg = MessageStore.getInstance().get(banner.currentMsgIndex);
             banner.mDuration = banner.mCurrentMsg.duration;
         }

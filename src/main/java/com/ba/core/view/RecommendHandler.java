@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ad.core.RecommendStore;
-import com.ba.core.util.AdLog;
+import com.ka.ads.util.Logger;
 
 class RecommendHandler extends Handler {
     final PageView owner;
@@ -19,7 +19,7 @@ class RecommendHandler extends Handler {
         // Only message 1 is handled, and only when the store holds recommendations.
         if(message.what == 1 && RecommendStore.getInstance().size() > 0) {
             owner.showRecommend();
-            AdLog.log("set rcommend visiable !! ");
+            Logger.log("set rcommend visiable !! ");
             for (int i = 0; i < RecommendStore.getInstance().size(); i++) {
                 // Copies store entries under keys 0 to size-1. Keys above the current size left
                 // from earlier stay in the map.

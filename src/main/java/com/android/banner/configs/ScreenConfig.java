@@ -1,0 +1,5 @@
+package com.android.banner.configs;
+
+public class ScreenConfig {
+	public static int screenWidth;
+}

@@ -1,0 +1,5 @@
+package com.ka.ads;
+
+public class AdHeader {
+	public int totalCount;
+}

@@ -1,0 +1,144 @@
+package com.ba.core.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ad.core.AdItem;
+import com.ba.core.util.AdUtils;
+import com.ka.ads.util.AssetBitmapCache;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import testsupport.AdTestBase;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryViewsTest extends AdTestBase {
+	private Activity activity;
+	private final List<CustomGallery> scrolling = new ArrayList<CustomGallery>();
+
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity = startActivity();
+	}
+
+	/** Their timers would go on scrolling them in later tests. */
+	@After
+	public void stopScrolling() {
+		for (CustomGallery gallery : scrolling) {
+			gallery.stopAutoScroll();
+		}
+	}
+
+	private static Bitmap bitmap() {
+		return Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+	}
+
+	private static void frames(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void pageViewShowsTheRecommendationsAndSelectsATappedOne() throws Exception {
+		PageView page = new PageView(activity);
+		page.gallery.stopAutoScroll(); // CustomGallery's own test covers it
+		show(activity, page);
+		waitFor(() -> page.gallery.getVisibility() == View.VISIBLE);
+		assertEquals("Stand-in game", page.recommends.get(0).title);
+		assertEquals(Integer.MAX_VALUE, page.bannerAdapter.getCount());
+
+		page.gallery.performItemClick(null, 1, 1);
+		assertEquals(1, page.gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void bannerAdapterShowsTheBundledImageUntilTheItemImageIsDownloaded() throws Exception {
+		AdItem item = new AdItem();
+		item.id = 201;
+		item.imageUrl = server.url() + "/files/game1.png";
+		Map items = new HashMap();
+		items.put(0, item);
+		BannerAdapter adapter = new BannerAdapter(activity);
+		adapter.setItems(items);
+		Bitmap bundled = AssetBitmapCache.loadBitmap(activity, "b_res/a.jpg");
+		ImageView cell = (ImageView) adapter.getView(0, null, null);
+		assertSame(bundled, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+
+		File image = new File(AdUtils.getFilePath(activity, "recommend.png.dat", 201));
+		waitFor(() -> image.length() == new File("stubs/data/files/game1.png").length());
+		cell = (ImageView) adapter.getView(0, cell, null);
+		assertNotSame(bundled, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void customGalleryScrollsByItselfUntilTouched() throws Exception {
+		CustomGallery gallery = new CustomGallery(activity);
+		scrolling.add(gallery);
+		ImageGallery source = new ImageGallery(activity);
+		source.setItems(new ArrayList(Arrays.asList(bitmap(), bitmap(), bitmap(), bitmap())));
+		gallery.setAdapter(source.getAdapter());
+		show(activity, gallery);
+		waitFor(() -> {
+			frames(500);
+			return gallery.getSelectedItemPosition() == 1;
+		});
+		long now = SystemClock.uptimeMillis();
+		gallery.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(3500);
+		frames(1000);
+		assertEquals(1, gallery.getSelectedItemPosition());
+
+		MotionEvent e1 = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0);
+		MotionEvent e2 = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 0, 0);
+		gallery.onFling(e1, e2, 800, 0);
+		frames(1000);
+		assertEquals(0, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void imageGalleryShowsItsBitmapsAndMovesOneItemPerFling() {
+		ImageGallery gallery = new ImageGallery(activity);
+		List items = new ArrayList(Arrays.asList(bitmap(), bitmap(), bitmap()));
+		gallery.setItems(items);
+		gallery.setDotBitmaps(bitmap(), bitmap());
+		show(activity, gallery);
+		Bitmap replaced = bitmap();
+		gallery.setItemBitmap(replaced, 0);
+		frames(100);
+		ImageView first = (ImageView) gallery.getSelectedView();
+		assertSame(replaced, ((BitmapDrawable) first.getDrawable()).getBitmap());
+
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e1 = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 0, 0);
+		MotionEvent e2 = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 0, 0);
+		assertTrue(gallery.onFling(e1, e2, -5000, 0));
+		frames(1000);
+		assertEquals(1, gallery.getSelectedItemPosition());
+	}
+}
