@@ -106,7 +106,9 @@ public class AdBannerTest extends AdTestBase {
 		load("text-key-0001");
 		// remainingCount 3: the next ad comes after three seconds
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(12, waitForNextAd(1).ad.getId());
+		BannerView view = waitForNextAd(1);
+		assertEquals(12, view.ad.getId());
+		waitFor(() -> "Next ad".contentEquals(((TextView) view.findViewById(901)).getText()));
 		banner.pauseAdAutoRefresh();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(2, server.requests().size());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -126,13 +128,24 @@ public class GalleryViewsTest extends AdTestBase {
 		ImageGallery gallery = new ImageGallery(activity);
 		List items = new ArrayList(Arrays.asList(bitmap(), bitmap(), bitmap()));
 		gallery.setItems(items);
-		gallery.setDotBitmaps(bitmap(), bitmap());
 		show(activity, gallery);
 		Bitmap replaced = bitmap();
 		gallery.setItemBitmap(replaced, 0);
 		frames(100);
 		ImageView first = (ImageView) gallery.getSelectedView();
 		assertSame(replaced, ((BitmapDrawable) first.getDrawable()).getBitmap());
+		Bitmap normal = bitmap();
+		Bitmap selected = bitmap();
+		gallery.setDotBitmaps(normal, selected);
+		List<Bitmap> dots = new ArrayList<Bitmap>();
+		gallery.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				dots.add(bitmap);
+			}
+		});
+		// the dots come last, over the items
+		assertEquals(Arrays.asList(selected, normal, normal), dots.subList(dots.size() - 3, dots.size()));
 
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e1 = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 0, 0);
