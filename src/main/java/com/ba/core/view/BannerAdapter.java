@@ -31,8 +31,9 @@ public class BannerAdapter extends BaseAdapter {
     private Context context;
     private ImageView imageView;
 
-    public BannerAdapter(Context context) {
+    public BannerAdapter(Context context, Handler handler) {
         this.context = context;
+        this.handler = handler;
     }
 
     public void setItems(Map list) {

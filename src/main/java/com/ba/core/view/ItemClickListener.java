@@ -11,10 +11,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Tapping an item shows the gallery and selects the same position in it.
+     * Tapping an item shows the gallery. The gallery has already begun to scroll the tapped item
+     * to the centre, which selects it.
      */
     public void onItemClick(AdapterView adapterview, View view, int position, long l) {
         owner.gallery.setVisibility(View.VISIBLE);
-        owner.gallery.setSelection(position);
     }
 }

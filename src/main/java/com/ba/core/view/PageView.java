@@ -30,7 +30,7 @@ public class PageView extends FrameLayout {
     public PageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gallery = new CustomGallery(context);
-        bannerAdapter = new BannerAdapter(context);
+        bannerAdapter = new BannerAdapter(context, handler);
         bannerAdapter.setItems(recommends);
         gallery.setAdapter(bannerAdapter);
         gallery.setOnItemClickListener(new ItemClickListener(this));

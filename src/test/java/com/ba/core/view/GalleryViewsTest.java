@@ -1,7 +1,6 @@
 package com.ba.core.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,17 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ad.core.AdItem;
-import com.ba.core.util.AdUtils;
 import com.ka.ads.util.AssetBitmapCache;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,35 +61,41 @@ public class GalleryViewsTest extends AdTestBase {
 	}
 
 	@Test
-	public void pageViewShowsTheRecommendationsAndSelectsATappedOne() throws Exception {
+	public void pageViewShowsEachDownloadedImageAndSelectsATappedRecommendation() throws Exception {
 		PageView page = new PageView(activity);
-		page.gallery.stopAutoScroll(); // CustomGallery's own test covers it
+		CustomGallery gallery = page.gallery;
+		scrolling.add(gallery);
+		gallery.stopAutoScroll(); // CustomGallery's own test covers it
 		show(activity, page);
-		waitFor(() -> page.gallery.getVisibility() == View.VISIBLE);
+		waitFor(() -> gallery.getVisibility() == View.VISIBLE);
 		assertEquals("Stand-in game", page.recommends.get(0).title);
 		assertEquals(Integer.MAX_VALUE, page.bannerAdapter.getCount());
 
-		page.gallery.performItemClick(null, 1, 1);
-		assertEquals(1, page.gallery.getSelectedItemPosition());
-	}
-
-	@Test
-	public void bannerAdapterShowsTheBundledImageUntilTheItemImageIsDownloaded() throws Exception {
-		AdItem item = new AdItem();
-		item.id = 201;
-		item.imageUrl = server.url() + "/files/game1.png";
-		Map items = new HashMap();
-		items.put(0, item);
-		BannerAdapter adapter = new BannerAdapter(activity);
-		adapter.setItems(items);
+		// Each cell on screen switches from the bundled image to its downloaded one.
 		Bitmap bundled = AssetBitmapCache.loadBitmap(activity, "b_res/a.jpg");
-		ImageView cell = (ImageView) adapter.getView(0, null, null);
-		assertSame(bundled, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+		waitFor(() -> {
+			frames(50);
+			for (int i = 0; i < 3; i++) {
+				ImageView cell = (ImageView) gallery.getChildAt(i);
+				if (cell == null || ((BitmapDrawable) cell.getDrawable()).getBitmap() == bundled) {
+					return false;
+				}
+			}
+			return true;
+		});
 
-		File image = new File(AdUtils.getFilePath(activity, "recommend.png.dat", 201));
-		waitFor(() -> image.length() == new File("stubs/data/files/game1.png").length());
-		cell = (ImageView) adapter.getView(0, cell, null);
-		assertNotSame(bundled, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+		// A finger tap on the second cell scrolls it to the centre and selects it.
+		View second = gallery.getChildAt(1 - gallery.getFirstVisiblePosition());
+		float x = (second.getLeft() + second.getRight()) / 2f;
+		float y = (second.getTop() + second.getBottom()) / 2f;
+		long now = SystemClock.uptimeMillis();
+		gallery.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		gallery.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		gallery.stopAutoScroll();
+		frames(1000);
+		assertEquals(1, gallery.getSelectedItemPosition());
+		View selected = gallery.getSelectedView();
+		assertEquals(gallery.getWidth() / 2, (selected.getLeft() + selected.getRight()) / 2);
 	}
 
 	@Test
