@@ -15,8 +15,9 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Downloads a URL to a file and keeps its record in "bdownloads" through DownloadDao. An
- * unfinished record for the same URL and file is resumed from the bytes already on disk.
+ * Downloads a URL to a file and keeps its record in "bdownloads" through DownloadDao. The bytes
+ * go to a ".tmp" file beside it, renamed onto the file once complete. An unfinished record for the
+ * same URL and file is resumed from the bytes already in the ".tmp" file.
  */
 public class DownloadTask implements Runnable {
 
@@ -55,6 +56,7 @@ public class DownloadTask implements Runnable {
 		DownloadDao dao = new DownloadDao(context);
 		DownloadInfo info = findUnfinished(dao);
 		File target = new File(file);
+		File part = new File(file + ".tmp");
 		if (info == null) {
 			info = new DownloadInfo();
 			info.url = url;
@@ -63,7 +65,7 @@ public class DownloadTask implements Runnable {
 			info.downloadMode = downloadMode;
 			info.state = STATE_DOWNLOADING;
 			dao.insert(info);
-		} else if (info.size != target.length()) {
+		} else if (info.size != part.length()) {
 			info.size = 0;
 		}
 		info.networkInfo = networkName();
@@ -91,7 +93,7 @@ public class DownloadTask implements Runnable {
 			info.eTag = connection.getHeaderField("ETag");
 			info.totalSize = info.size + connection.getContentLength();
 			in = connection.getInputStream();
-			out = new FileOutputStream(target, info.size > 0);
+			out = new FileOutputStream(part, info.size > 0);
 			byte[] buf = new byte[4096];
 			int len;
 			int lastPercent = -1;
@@ -106,6 +108,9 @@ public class DownloadTask implements Runnable {
 				}
 			}
 			out.close();
+			if (!part.renameTo(target)) {
+				throw new IOException("cannot rename " + part);
+			}
 			info.state = STATE_DONE;
 			dao.update(info);
 			listener.onComplete(target);

@@ -2,6 +2,7 @@ package com.ba.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ad.core.AdItem;
 import com.ad.core.DownloadListener;
@@ -24,7 +25,8 @@ public class DownloadTaskTest extends AdTestBase {
 	public void resumesAnUnfinishedRecordFromTheBytesOnDisk() throws Exception {
 		byte[] apk = Files.readAllBytes(new File("stubs/data/files/app.apk").toPath());
 		File file = new File(app.getCacheDir(), "resume.apk");
-		Files.write(file.toPath(), new byte[100]);
+		// an unfinished download's bytes stand beside its file until it is complete
+		Files.write(new File(file.getPath() + ".tmp").toPath(), new byte[100]);
 		DownloadInfo unfinished = new DownloadInfo();
 		unfinished.url = server.url() + "/files/app.apk";
 		unfinished.file = file.getPath();
@@ -33,9 +35,17 @@ public class DownloadTaskTest extends AdTestBase {
 		DownloadDao dao = new DownloadDao(app);
 		dao.insert(unfinished);
 
+		final boolean[] fileBeforeEnd = {false};
 		DownloadManager.start(app, new DownloadTask(unfinished.url, unfinished.file, 0),
-				new DownloadListener(app, new AdItem(), null));
+				new DownloadListener(app, new AdItem(), null) {
+					@Override
+					public void onProgress(File target, int percent) {
+						fileBeforeEnd[0] |= target.exists();
+						super.onProgress(target, percent);
+					}
+				});
 		waitFor(() -> dao.queryAll().isEmpty());
+		assertFalse("a file stood at the path before its download ended", fileBeforeEnd[0]);
 		byte[] saved = Files.readAllBytes(file.toPath());
 		assertEquals(apk.length, saved.length);
 		// the first 100 bytes were kept, the rest was fetched with a Range request
