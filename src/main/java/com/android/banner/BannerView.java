@@ -272,10 +272,12 @@ public final class BannerView extends FrameLayout implements
 					InputStream gifInputStream = FileCache.getInstance(context)
 							.openFile("/game/image/",
 									this.ad.getImageName());
-					gifView.setSource(gifInputStream);
-
-					if (gifInputStream != null) {
-						gifInputStream.close();
+					try {
+						gifView.setSource(gifInputStream);
+					} finally {
+						if (gifInputStream != null) {
+							gifInputStream.close();
+						}
 					}
 
 					RelativeLayout.LayoutParams imgaeParams = new RelativeLayout.LayoutParams(
@@ -285,11 +287,15 @@ public final class BannerView extends FrameLayout implements
 
 					distanceView = new TextView(context);
 					distanceView.setId(902);
-					if (!Double.isNaN(this.ad.getLatitude())
-							&& !Double.isNaN(this.ad.getLongitude())
-							&& this.ad.getLatitude() != 0
-							&& this.ad.getLongitude() != 0) {
-						distanceView.setText(formatDistance(distanceTo(requestLocation(context))));
+					try {
+						if (!Double.isNaN(this.ad.getLatitude())
+								&& !Double.isNaN(this.ad.getLongitude())
+								&& this.ad.getLatitude() != 0
+								&& this.ad.getLongitude() != 0) {
+							distanceView.setText(formatDistance(distanceTo(requestLocation(context))));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					distanceView.setTextColor(Color.BLACK);
 					RelativeLayout.LayoutParams disParams = new RelativeLayout.LayoutParams(
@@ -323,10 +329,13 @@ public final class BannerView extends FrameLayout implements
 					imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					InputStream in = FileCache.getInstance(context).openFile(
 							"/game/image/", this.ad.getImageName());
-					Drawable d = Drawable.createFromStream(in, "is");
-					imageView.setImageDrawable(d);
-					if (in != null) {
-						in.close();
+					try {
+						Drawable d = Drawable.createFromStream(in, "is");
+						imageView.setImageDrawable(d);
+					} finally {
+						if (in != null) {
+							in.close();
+						}
 					}
 					RelativeLayout.LayoutParams imgaeParams = new RelativeLayout.LayoutParams(
 							this.ad.getWidth(), this.ad.getHeight());
@@ -335,11 +344,15 @@ public final class BannerView extends FrameLayout implements
 
 					distanceView = new TextView(context);
 					distanceView.setId(902);
-					if (!Double.isNaN(this.ad.getLatitude())
-							&& !Double.isNaN(this.ad.getLongitude())
-							&& this.ad.getLatitude() != 0
-							&& this.ad.getLongitude() != 0) {
-						distanceView.setText(formatDistance(distanceTo(requestLocation(context))));
+					try {
+						if (!Double.isNaN(this.ad.getLatitude())
+								&& !Double.isNaN(this.ad.getLongitude())
+								&& this.ad.getLatitude() != 0
+								&& this.ad.getLongitude() != 0) {
+							distanceView.setText(formatDistance(distanceTo(requestLocation(context))));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					distanceView.setTextColor(Color.BLACK);
 					RelativeLayout.LayoutParams disParams = new RelativeLayout.LayoutParams(
@@ -405,8 +418,7 @@ public final class BannerView extends FrameLayout implements
 		case 1004:
 			Uri mailUri = Uri.parse("mailto:");
 			intent = new Intent(Intent.ACTION_SENDTO, mailUri);
-			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_EMAIL, this.ad.getParams().get(0));
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { this.ad.getParams().get(0) });
 			intent.putExtra(Intent.EXTRA_SUBJECT, this.ad.getParams().get(1));
 			intent.putExtra(Intent.EXTRA_TEXT, this.ad.getParams().get(2));
 			break;
@@ -440,6 +452,9 @@ public final class BannerView extends FrameLayout implements
 		imageView = null;
 		titleView = null;
 		distanceView = null;
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 		if (timer != null) {
 			timer.cancel();
 			timer = null;

@@ -1,7 +1,10 @@
 package com.android.banner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +20,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.banner.gif.GifView;
+import com.android.banner.tools.FileCache;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AdTestBase;
@@ -80,7 +93,32 @@ public class AdBannerTest extends AdTestBase {
 	}
 
 	@Test
+	public void hiddenBannerStopsItsLocationUpdates() throws Exception {
+		banner.dispatchWindowVisibilityChanged(View.GONE);
+		load("text-key-0001");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners().isEmpty());
+	}
+
+	/** A device refuses a null provider, the best one when none is enabled; Robolectric answers null. */
+	@Implements(LocationManager.class)
+	public static class DeviceLocationManager extends ShadowLocationManager {
+		@Implementation
+		@Override
+		protected Location getLastKnownLocation(String provider) {
+			if (provider == null) {
+				throw new IllegalArgumentException("invalid provider: null");
+			}
+			return super.getLastKnownLocation(provider);
+		}
+	}
+
+	@Test
+	@Config(shadows = DeviceLocationManager.class)
 	public void imageAdsShowTheirPictures() throws Exception {
+		// the photo and the GIF have a position, and no location provider is enabled
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
 		ImageView image = load("image-key-0001").findViewById(900);
 		waitFor(() -> image.getBackground() != null);
 
@@ -91,6 +129,25 @@ public class AdBannerTest extends AdTestBase {
 		GifView gif = view.findViewById(900);
 		assertTrue(ReflectionHelpers.getField(gif, "movie") != null
 				|| ReflectionHelpers.getField(gif, "firstFrame") != null);
+	}
+
+	@Test
+	public void brokenImageDownloadLeavesNoFile() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket client = socket.accept()) {
+					client.getInputStream().read(new byte[4096]);
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nGIF89a".getBytes());
+					Thread.sleep(300);
+					client.setSoLinger(true, 0); // the connection is reset mid-body
+				} catch (Exception e) {
+				}
+			}).start();
+			String url = "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort() + "/cut.png";
+			FileCache cache = FileCache.getInstance(app);
+			assertFalse(cache.downloadFile("/game/image/", url));
+			assertNull(cache.openFile("/game/image/", url));
+		}
 	}
 
 	@Test
@@ -143,6 +200,11 @@ public class AdBannerTest extends AdTestBase {
 				assertEquals(actions[i], intent.getAction());
 				assertEquals(data[i], intent.getDataString());
 			}
+			if (Intent.ACTION_CHOOSER.equals(actions[i])) {
+				Intent mail = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+				assertEquals("mailto:", mail.getDataString());
+				assertArrayEquals(new String[] {"ads@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+			}
 		}
 		assertEquals(server.url() + "/files/banner.png", view.url);
 		waitFor(() -> server.clicks().size() == 1);
@@ -152,6 +214,10 @@ public class AdBannerTest extends AdTestBase {
 	@Test
 	public void clickDownloadsTheApkThenStartsTheInstaller() throws Exception {
 		BannerView view = load("apk-key-000001");
+		// an earlier download was broken off after 100 bytes
+		File apk = new File(FileCache.getInstance(app).getStorageDir("/game/apk/")
+				+ FileCache.sanitizeName(view.ad.getParams().get(0)));
+		Files.write(apk.toPath(), new byte[100]);
 		view.performClick();
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getNotification(view.ad.getNotificationId()) != null);
@@ -159,6 +225,7 @@ public class AdBannerTest extends AdTestBase {
 		assertEquals("com.android.packageinstaller.PackageInstallerActivity",
 				install.getComponent().getClassName());
 		assertTrue(install.getDataString().endsWith("files_app.apk"));
+		assertEquals(new File("stubs/data/files/app.apk").length(), apk.length());
 		waitFor(() -> server.clicks().size() == 1);
 	}
 

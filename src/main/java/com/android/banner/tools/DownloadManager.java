@@ -78,7 +78,7 @@ public final class DownloadManager {
 
 				if (totalBytes == file.length()) {
 					this.callback.callBack();
-				} else if (file.length() <= 0) {
+				} else {
 					inputStream = connection.getInputStream();
 					outputStream = new FileOutputStream(file);
 					callback.setProgressBar(0);
@@ -91,7 +91,7 @@ public final class DownloadManager {
 						outputStream.write(buf, 0, lastReadCount);
 						this.downloadedBytes += lastReadCount;
 						if (this.downloadedBytes < totalBytes) {
-							int perc = (downloadedBytes * 100) / totalBytes;
+							int perc = (int) (downloadedBytes * 100L / totalBytes);
 							if (perc > lastPercent) {
 								lastPercent = perc;
 								if (lastPercent < 100) {

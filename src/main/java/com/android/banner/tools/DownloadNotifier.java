@@ -35,7 +35,7 @@ public final class DownloadNotifier {
 		return instance;
 	}
 
-	public final void showProgress(int id, String iconPath, String title, String content, Intent intent, int progress) {
+	public final synchronized void showProgress(int id, String iconPath, String title, String content, Intent intent, int progress) {
 		if (notification == null) {
 			notification = new Notification();
 		}

@@ -143,6 +143,7 @@ public final class FileCache {
 				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 				return false;
 			} finally {
 				try {

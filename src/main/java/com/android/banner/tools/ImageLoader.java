@@ -9,8 +9,8 @@ import com.android.banner.animation.BannerUtils;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,7 +28,7 @@ public final class ImageLoader {
 
 	private ImageLoader() {
 		this.threadPool = Executors.newFixedThreadPool(5);
-		this.drawableCache = new HashMap<String, SoftReference<Drawable>>();
+		this.drawableCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 		new ConcurrentLinkedQueue<Object>();
 	}
 

@@ -7,6 +7,7 @@ import com.android.banner.animation.BannerUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -65,6 +66,7 @@ public final class PostClient {
 			}
 			HttpURLConnection connection = null;
 			BufferedWriter writer = null;
+			BufferedReader reader = null;
 			try {
 				if (BannerUtils.getNetworkType(this.context) == 12) {
 					Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort()));
@@ -84,7 +86,7 @@ public final class PostClient {
 				writer.close();
 
 				InputStream inputStream = connection.getInputStream();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+				reader = new BufferedReader(new InputStreamReader(inputStream));
 				StringBuilder builder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -105,6 +107,20 @@ public final class PostClient {
 			} catch (java.lang.Exception e3) {
 				e3.printStackTrace();
 				this.callback.onResult(false, "Exception");
+			} finally {
+				try {
+					if (writer != null) {
+						writer.close();
+					}
+					if (reader != null) {
+						reader.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
