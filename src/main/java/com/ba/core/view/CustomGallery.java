@@ -79,10 +79,11 @@ public class CustomGallery extends Gallery {
 		}
 	}
 	/**
-	 * Each call creates a new Timer. Call stopAutoScroll first, or the earlier timer keeps running
-	 * alongside this one. The first tick comes after 3000 ms, then one every 3000 ms.
+	 * Each call cancels the earlier Timer and creates a new one. The first tick comes after 3000 ms,
+	 * then one every 3000 ms.
 	 */
 	public void startAutoScroll() {
+		stopAutoScroll();
 		timer  = new Timer();
 				AutoScrollTask task = new AutoScrollTask(CustomGallery.this);
 				timer.schedule(task, 3000, 3000);
@@ -184,6 +185,20 @@ public class CustomGallery extends Gallery {
 	public void setAdapter(SpinnerAdapter adapter) {
 		super.setAdapter(adapter);
 		startAutoScroll();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getAdapter() != null) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoScroll();
+		super.onDetachedFromWindow();
 	}
 
 }

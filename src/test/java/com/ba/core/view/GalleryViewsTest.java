@@ -11,7 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,8 +67,8 @@ public class GalleryViewsTest extends AdTestBase {
 		PageView page = new PageView(activity);
 		CustomGallery gallery = page.gallery;
 		scrolling.add(gallery);
-		gallery.stopAutoScroll(); // CustomGallery's own test covers it
 		show(activity, page);
+		gallery.stopAutoScroll(); // CustomGallery's own test covers it
 		waitFor(() -> gallery.getVisibility() == View.VISIBLE);
 		assertEquals("Stand-in game", page.recommends.get(0).title);
 		assertEquals(Integer.MAX_VALUE, page.bannerAdapter.getCount());
@@ -121,6 +123,32 @@ public class GalleryViewsTest extends AdTestBase {
 		gallery.onFling(e1, e2, 800, 0);
 		frames(1000);
 		assertEquals(0, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void customGalleryRunsOneTimerAndNoneWhileDetached() throws Exception {
+		CustomGallery gallery = new CustomGallery(activity);
+		scrolling.add(gallery);
+		int[] ticks = {0};
+		gallery.handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				ticks[0]++;
+			}
+		};
+		ImageGallery source = new ImageGallery(activity);
+		source.setItems(new ArrayList(Arrays.asList(bitmap(), bitmap())));
+		gallery.setAdapter(source.getAdapter());
+		gallery.setAdapter(source.getAdapter());
+		show(activity, gallery);
+		activity.setContentView(new View(activity));
+		Thread.sleep(3500);
+		frames(10);
+		assertEquals(0, ticks[0]);
+		show(activity, gallery);
+		Thread.sleep(3500);
+		frames(10);
+		assertEquals(1, ticks[0]);
 	}
 
 	@Test
