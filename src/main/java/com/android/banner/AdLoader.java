@@ -77,7 +77,7 @@ final class AdLoader {
 			params.put("adid", ad.getId());
 			params.put("why", why);
 			params.put("clickurl", clickUrl);
-			params.put("devid", BannerUtils.getDeviceId2(context));
+			params.put("devid", BannerUtils.getDeviceId(context));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -85,11 +85,10 @@ public class BannerUtils {
         SecretKeySpec keySpec;
 		try {
 			keySpec = new SecretKeySpec(key.getBytes(), "DES");
-	        Cipher deCipher = Cipher.getInstance("DES");
+	        Cipher cipher = Cipher.getInstance("DES");
 	        byte[] sourceBytes = value.getBytes("utf-8");
-	        deCipher.init(Cipher.ENCRYPT_MODE, keySpec);
-	        byte[] decrypted = deCipher.doFinal(sourceBytes);
-	        return decrypted;
+	        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+	        return cipher.doFinal(sourceBytes);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
@@ -129,7 +128,7 @@ public class BannerUtils {
 		imageView.startAnimation(as);
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String udid = null;
 
 		try {
@@ -139,11 +138,11 @@ public class BannerUtils {
 		{}
 
 		if (isBlank(udid)) {
-			udid = getMacAddress2(context);
+			udid = getMacAddress(context);
 		}
 
 		if (isBlank(udid)) {
-			SharedPreferences sp = context.getSharedPreferences("SAVE_IMEI", 0);
+			SharedPreferences sp = context.getSharedPreferences("SAVE_IMEI", Context.MODE_PRIVATE);
 			String deviceInfo = sp.getString("UDID", null);
 			if (!isBlank(deviceInfo)) {
 				udid = deviceInfo;
@@ -157,21 +156,17 @@ public class BannerUtils {
 	}
 
 	public static String encryptEncoded(String value,String desKey,boolean wrap){
-	    byte[] encript=desEncrypt(value,desKey);
-	    String base64Encloded=Base64Codec.encodeToString(encript, wrap);
-	    return base64Encloded;
+	    return Base64Codec.encodeToString(desEncrypt(value, desKey), wrap);
 	  }
 
 	public static byte[] desDecrypt(String value, String key) {
         SecretKeySpec keySpec;
 		try {
 			keySpec = new SecretKeySpec(key.getBytes(), "DES");
-	        Cipher deCipher = Cipher.getInstance("DES");
+	        Cipher cipher = Cipher.getInstance("DES");
 	        byte[] sourceBytes = Base64Codec.decodeToBytes(value);
-	        deCipher.init(Cipher.DECRYPT_MODE, keySpec);
-	        byte[] decrypted = deCipher.doFinal(sourceBytes);
-
-	        return decrypted;
+	        cipher.init(Cipher.DECRYPT_MODE, keySpec);
+	        return cipher.doFinal(sourceBytes);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
@@ -224,10 +219,8 @@ public class BannerUtils {
 		NetworkInfo[] netWorkInfoArray = manager.getAllNetworkInfo();
 		if(netWorkInfoArray != null)
 		{
-			int len$ = netWorkInfoArray.length;
-			for(int i$ = 0; i$ < len$; ++i$)
+			for(NetworkInfo networkInfo : netWorkInfoArray)
 			{
-				NetworkInfo networkInfo = netWorkInfoArray[i$];
 				if(networkInfo.getState() == NetworkInfo.State.CONNECTED)
 				{
 					if(networkInfo.getTypeName().equalsIgnoreCase("MOBILE"))
@@ -265,9 +258,7 @@ public class BannerUtils {
 	 * @throws UnsupportedEncodingException
 	 */
 	public static String desDecryptToString(String encodedString,String desKey) throws UnsupportedEncodingException{
-	    byte[] decript=desDecrypt(encodedString,desKey);
-	    String base64Encloded=new String(decript);
-	    return base64Encloded;
+	    return new String(desDecrypt(encodedString, desKey));
 	}
 	
 	public static String shortenKey(String key) {
@@ -324,15 +315,12 @@ public class BannerUtils {
 					baos.write(buffer, 0, c);
 					c = bis.read(buffer);
 				}
-				String szBool = "src";
-				d = Drawable.createFromStream(new ByteArrayInputStream(baos.toByteArray()), szBool);
+				d = Drawable.createFromStream(new ByteArrayInputStream(baos.toByteArray()), "src");
 			}
 		} catch (OutOfMemoryError e) {
 			// 内存不足时返回 null
 		} catch (Exception e) {
 			e.printStackTrace();
-			String value = e.getMessage();
-			value = "error > "+value;
 		} finally {
 			if (baos != null) {
 				try {
@@ -366,10 +354,10 @@ public class BannerUtils {
 
 	public static void saveBooleanPref(Context context, String key, String field, boolean value, String des3Key) {
 		field = BannerUtils.encryptEncoded(field, des3Key, true);
-		context.getSharedPreferences(key, 0).edit().putBoolean(field, value).commit();
+		context.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putBoolean(field, value).commit();
 	}
 	
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String mac = null;
 		try {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -384,10 +372,9 @@ public class BannerUtils {
 	public static JSONObject buildRequestParams(Context context, String appKey, String szVersion){
 		JSONObject params = new JSONObject();
 		
-		String szDeviceID = getDeviceId2(context);
+		String szDeviceID = getDeviceId(context);
 		String szModel = getModel();
-		PackageUtils.getInstance();
-		String szPackageNamess = PackageUtils.getPackageNames(context, false);
+		String szPackageNames = PackageUtils.getPackageNames(context, false);
 		String szResolution = BannerUtils.getScreenSize(context).getWidth()+"*"+BannerUtils.getScreenSize(context).getHeight();
 		String szManufacturer = BannerUtils.getManufacturer();
 		String szReleaseVersion = BannerUtils.getReleaseVersion();
@@ -395,7 +382,7 @@ public class BannerUtils {
 		try {
 			params.put("devid", szDeviceID);
 			params.put("model", szModel);
-			params.put("packagenames", szPackageNamess);
+			params.put("packagenames", szPackageNames);
 			params.put("resolution", szResolution);
 			params.put("brand", szManufacturer);
 			params.put("versionrelease", szReleaseVersion);
@@ -429,8 +416,7 @@ public class BannerUtils {
 
 	public static AdSettings getScreenSize(Context context) {
 		AdSettings screenSize = new AdSettings();
-		DisplayMetrics dm ;
-        dm = new DisplayMetrics();
+		DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getSystemService( Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(dm);
         screenSize.setWidth(dm.widthPixels);

@@ -6,15 +6,6 @@ import android.content.pm.PackageInfo;
 
 public class PackageUtils {
 
-	private static PackageUtils instance;
-
-	public static PackageUtils getInstance() {
-		if (instance == null) {
-			instance = new PackageUtils();
-		}
-		return instance;
-	}
-
 	/**
 	 * 已安装的包名, 以逗号分隔.
 	 * 
