@@ -25,17 +25,17 @@ public final class AdBanner extends RelativeLayout {
 		return appKey;
 	}
 
-	public AdBanner(Context paramContext) {
-		this(paramContext,null, 0);
+	public AdBanner(Context context) {
+		this(context,null, 0);
 	}
 	
-	public AdBanner(Context paramContext, boolean isShowNotification) {
-		this(paramContext,null,0);
+	public AdBanner(Context context, boolean isShowNotification) {
+		this(context,null,0);
 		this.isShowNotification = isShowNotification;
 	}
 	
-	public AdBanner(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public AdBanner(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 	
 	public AdBanner(Context context, AttributeSet attrs, boolean isShowNotification) {
@@ -49,13 +49,13 @@ public final class AdBanner extends RelativeLayout {
 		this.isShowNotification = isShowNotification;
 	}
 	
-	public AdBanner(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public AdBanner(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		currentAd = null;
-		this.context = paramContext;
+		this.context = context;
 		connectHandler = new Handler();
-		BannerInitializer.initialize(paramContext, 3);
+		BannerInitializer.initialize(context, 3);
 	}
 	
 	/**
@@ -162,8 +162,7 @@ public final class AdBanner extends RelativeLayout {
 			display = BannerView.getInstance(context);
 			display.bind(this, ad);
 			addView(display);
-			int j = new Random().nextInt(3);
-			switch (j) {
+			switch (new Random().nextInt(3)) {
 			case 0:
 				BannerUtils.fadeIn(this);
 				break;
@@ -232,8 +231,8 @@ public final class AdBanner extends RelativeLayout {
 	};
 	
 	@Override
-	protected final void onWindowVisibilityChanged(int visiblity) {
-		switch (visiblity) {
+	protected final void onWindowVisibilityChanged(int visibility) {
+		switch (visibility) {
 		case VISIBLE:
 			isLive = true;
 			break;

@@ -49,7 +49,7 @@ public final class BannerView extends FrameLayout implements
 
 	int clickCount = 0;
 
-	FileCache helper = null;
+	FileCache fileCache = null;
 
 	private Timer timer;
 	private TimerTask timerTask;
@@ -64,7 +64,7 @@ public final class BannerView extends FrameLayout implements
 	RelativeLayout buttonLayout;
 
 	AdEntity ad;
-	AdBanner adListener;
+	AdBanner adBanner;
 	String url = "";
 
 	private LocationManager locationManager;
@@ -89,7 +89,7 @@ public final class BannerView extends FrameLayout implements
 
 	private BannerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, null, 0);
-		helper = FileCache.getInstance(context);
+		fileCache = FileCache.getInstance(context);
 
 		layout = new RelativeLayout(context);
 		buttonLayout = new RelativeLayout(context);
@@ -105,9 +105,9 @@ public final class BannerView extends FrameLayout implements
 	/**
 	 * 绑定广告信息
 	 */
-	public final void bind(AdBanner ad, AdEntity model) {
+	public final void bind(AdBanner banner, AdEntity model) {
 		this.setVisibility(View.VISIBLE);
-		this.adListener = ad;
+		this.adBanner = banner;
 		this.ad = model;
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
@@ -135,7 +135,7 @@ public final class BannerView extends FrameLayout implements
 			titleView.setTextColor(Color.BLACK);
 			RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(
 					width, FrameLayout.LayoutParams.WRAP_CONTENT);
-			lpTitle.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			lpTitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			lpTitle.setMargins(6, 6, 6, 6);
 			layout.addView(titleView, lpTitle);
 
@@ -185,11 +185,11 @@ public final class BannerView extends FrameLayout implements
 				imageView.setId(900);
 				ImageLoader.getInstance().loadDrawable(context,
 						model.getImageName(), new ImageLoadCallback(this));
-				RelativeLayout.LayoutParams imgaeParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 						model.getWidth() - 4, model.getHeight() - 4);
-				imgaeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-				imgaeParams.setMargins(2, 2, 0, 0);
-				layout.addView(imageView, imgaeParams);
+				imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				imageParams.setMargins(2, 2, 0, 0);
+				layout.addView(imageView, imageParams);
 
 				distanceView = new TextView(context);
 				distanceView.setId(902);
@@ -233,7 +233,7 @@ public final class BannerView extends FrameLayout implements
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.addRule(RelativeLayout.RIGHT_OF, 900);
 				layoutParams.addRule(RelativeLayout.LEFT_OF, 902);
-				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				layoutParams.setMargins(6, 6, 6, 6);
 				layout.addView(titleView, layoutParams);
 				LayoutParams flpTotalLayout = new FrameLayout.LayoutParams(
@@ -265,9 +265,7 @@ public final class BannerView extends FrameLayout implements
 			try {
 				removeAllViews();
 				if (model.getImageName().endsWith(".gif")) {
-					model.getImageName();
-					GifView gifView = null;
-					gifView = new GifView(context);
+					GifView gifView = new GifView(context);
 					gifView.setId(900);
 					InputStream gifInputStream = FileCache.getInstance(context)
 							.openFile("/game/image/",
@@ -280,10 +278,10 @@ public final class BannerView extends FrameLayout implements
 						}
 					}
 
-					RelativeLayout.LayoutParams imgaeParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 							this.ad.getWidth(), this.ad.getHeight());
-					imgaeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					layout.addView(gifView, imgaeParams);
+					imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					layout.addView(gifView, imageParams);
 
 					distanceView = new TextView(context);
 					distanceView.setId(902);
@@ -337,10 +335,10 @@ public final class BannerView extends FrameLayout implements
 							in.close();
 						}
 					}
-					RelativeLayout.LayoutParams imgaeParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 							this.ad.getWidth(), this.ad.getHeight());
-					imgaeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					layout.addView(imageView, imgaeParams);
+					imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					layout.addView(imageView, imageParams);
 
 					distanceView = new TextView(context);
 					distanceView.setId(902);
@@ -567,9 +565,9 @@ public final class BannerView extends FrameLayout implements
 				AdEntity model = (AdEntity) msg.obj;
 				DownloadNotifier.getInstance(context)
 						.cancel(model.getNotificationId());
-				Uri uri = Uri.parse(new StringBuilder(String.valueOf(helper.getStorageDir("/game/apk/"))).append(FileCache.sanitizeName(model.getParams().get(0))).toString());
+				Uri uri = Uri.parse(fileCache.getStorageDir("/game/apk/") + FileCache.sanitizeName(model.getParams().get(0)));
 				Intent installIntent = new Intent();
-				installIntent.setAction(android.content.Intent.ACTION_VIEW);
+				installIntent.setAction(Intent.ACTION_VIEW);
 				installIntent.setData(uri);
 				installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				installIntent.setClassName("com.android.packageinstaller",

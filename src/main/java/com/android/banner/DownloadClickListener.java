@@ -24,19 +24,13 @@ final class DownloadClickListener implements View.OnClickListener {
 				.getInstance(this.listener.banner.context);
 		DownloadManager.DownloadTask task = new DownloadManager.DownloadTask();
 		String url = this.ad.getParams().get(0);
-		task.init(
-				url,
-				new StringBuilder(String.valueOf(
-						this.listener.banner.helper
-								.getStorageDir("/game/apk/")))
-						.append(FileCache
-								.sanitizeName(this.ad.getParams().get(0)))
-						.toString());
+		task.init(url, this.listener.banner.fileCache.getStorageDir("/game/apk/")
+				+ FileCache.sanitizeName(url));
 		task.setCallback(new DownloadProgressListener(this.listener.banner,
 				this.ad));
 
 		dm.execute(task);
-		this.listener.banner.adListener.performAdManagerAddClickResp(0,
+		this.listener.banner.adBanner.performAdManagerAddClickResp(0,
 				this.listener.banner.ad, this.listener.banner.url);
 	}
 }

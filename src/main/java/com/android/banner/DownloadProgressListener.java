@@ -16,13 +16,13 @@ final class DownloadProgressListener implements DownloadManager.DownloadListener
       }
 
 	@Override
-	public final void setProgressBar(int i) {
+	public final void setProgressBar(int progress) {
 		Intent intent = new Intent();
-		DownloadNotifier.getInstance(this.banner.context).showProgress(this.ad.getNotificationId(), null, this.ad.getAppName(), "正在下载" + (i + 1) + "%", intent, i);
+		DownloadNotifier.getInstance(this.banner.context).showProgress(this.ad.getNotificationId(), null, this.ad.getAppName(), "正在下载" + (progress + 1) + "%", intent, progress);
 	}
 
 	@Override
-	public final void callBack() {
+	public final void onComplete() {
 		this.banner.handler.sendMessage(this.banner.handler.obtainMessage(100, this.ad));
 	}
 }

@@ -28,7 +28,7 @@ final class ItemClickListener implements View.OnClickListener {
 				bundle.putSerializable("ad", banner.ad);
 				intent.putExtras(bundle);
 				banner.context.startActivity(intent);
-				banner.adListener.performAdManagerAddClickResp(0, banner.ad,
+				banner.adBanner.performAdManagerAddClickResp(0, banner.ad,
 						banner.url);
 			}else {
 				if (this.banner.ad.hasDownloadButton()) {
@@ -50,11 +50,11 @@ final class ItemClickListener implements View.OnClickListener {
 					DownloadManager.DownloadTask task = new DownloadManager.DownloadTask();
 					String url = this.banner.ad.getParams().get(0);
 
-					task.init(url, new StringBuilder(String.valueOf(this.banner.helper.getStorageDir("/game/apk/"))).append(FileCache.sanitizeName(this.banner.ad.getParams().get(0))).toString());
+					task.init(url, this.banner.fileCache.getStorageDir("/game/apk/") + FileCache.sanitizeName(url));
 			        task.setCallback(new DownloadProgressListener(this.banner, this.banner.ad));
 
 			         dm.execute(task);
-			         this.banner.adListener.performAdManagerAddClickResp(0, this.banner.ad, this.banner.url);
+			         this.banner.adBanner.performAdManagerAddClickResp(0, this.banner.ad, this.banner.url);
 				}
 			}
 			break;

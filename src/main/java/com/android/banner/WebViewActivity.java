@@ -48,19 +48,19 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				webView = null;
 				this.webView = new WebView(this);
 			}
-			WebSettings s = webView.getSettings();
-			s.setJavaScriptEnabled(true);
-			s.setUseWideViewPort(true);
-			s.setJavaScriptCanOpenWindowsAutomatically(true);
-			s.setCacheMode(WebSettings.LOAD_NORMAL);
-			s.setBlockNetworkImage(true);
-			s.setSupportZoom(false);
-			s.setBuiltInZoomControls(false);
+			WebSettings settings = webView.getSettings();
+			settings.setJavaScriptEnabled(true);
+			settings.setUseWideViewPort(true);
+			settings.setJavaScriptCanOpenWindowsAutomatically(true);
+			settings.setCacheMode(WebSettings.LOAD_NORMAL);
+			settings.setBlockNetworkImage(true);
+			settings.setSupportZoom(false);
+			settings.setBuiltInZoomControls(false);
 			webView.addJavascriptInterface(new LocalMethod(), "android");
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
 			Bundle data = intent.getExtras();
-			String str = data.getString("url");
+			String url = data.getString("url");
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -70,7 +70,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				}
 			});
 			try {
-				webView.loadUrl(str);
+				webView.loadUrl(url);
 			} catch (Exception e) {
 				finish();
 			}
@@ -144,7 +144,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 					&& (!this.webView.getUrl().equals(""))) {
 				try {
 					Uri uri = Uri.parse(this.webView.getUrl());
-					Intent intent = new Intent("android.intent.action.VIEW",uri);
+					Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 					startActivity(intent);
 				} catch (Exception ex) {
 				}
@@ -217,7 +217,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				}
 				
 				@Override
-				public void callBack() {
+				public void onComplete() {
 					handle.sendMessage(handle.obtainMessage(2001, ad));
 				}
 			});

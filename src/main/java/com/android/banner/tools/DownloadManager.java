@@ -22,7 +22,7 @@ public final class DownloadManager {
 	public static interface DownloadListener {
 		public void setProgressBar(int p);
 
-		public void callBack();
+		public void onComplete();
 	}
 
 	/**
@@ -42,10 +42,10 @@ public final class DownloadManager {
 			this.callback = callback;
 		}
 
-		public final void init(String str, String savePath) {
+		public final void init(String url, String savePath) {
 			this.savePath = savePath;
 			try {
-				this.url = new URL(str);
+				this.url = new URL(url);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -77,7 +77,7 @@ public final class DownloadManager {
 				totalBytes = connection.getContentLength();
 
 				if (totalBytes == file.length()) {
-					this.callback.callBack();
+					this.callback.onComplete();
 				} else {
 					inputStream = connection.getInputStream();
 					outputStream = new FileOutputStream(file);
@@ -101,7 +101,7 @@ public final class DownloadManager {
 						}
 					}
 					if (downloadedBytes == totalBytes) {
-						this.callback.callBack();// 成功回调
+						this.callback.onComplete();// 成功回调
 					}
 					outputStream.flush();
 					outputStream.close();
