@@ -46,22 +46,20 @@ public final class DownloadNotifier {
 		} else {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 		}
-		// 67108864 = FLAG_IMMUTABLE
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 67108864);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, title, content, pendingIntent);
 		if (iconPath != null) {
 			try {
 				if (iconPath.length() > 0 && notification != null) {
-					final ImageView imageView = findImageView((View) View.inflate(context, notification.contentView.getLayoutId(), null));
+					final ImageView imageView = findImageView(View.inflate(context, notification.contentView.getLayoutId(), null));
 					if (iconBitmap == null && !imageLoading) {
 						imageLoading = true;
-						final DownloadNotifier downloadNotifier = this;
-						ImageLoader.getInstance().loadDrawable(this.context, String.valueOf(iconPath), new ImageLoader.DrawableCallback() {
+						ImageLoader.getInstance().loadDrawable(this.context, iconPath, new ImageLoader.DrawableCallback() {
 							@Override
 							public final void onDrawableLoaded(Drawable drawable) {
 								if (drawable != null) {
-									downloadNotifier.iconBitmap = ((BitmapDrawable) drawable).getBitmap();
-									downloadNotifier.notification.contentView.setImageViewBitmap(imageView.getId(), iconBitmap);
+									iconBitmap = ((BitmapDrawable) drawable).getBitmap();
+									notification.contentView.setImageViewBitmap(imageView.getId(), iconBitmap);
 								}
 							}
 						});

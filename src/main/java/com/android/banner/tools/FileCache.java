@@ -48,16 +48,16 @@ public final class FileCache {
 	/**
 	 * 获取外部储存目录并新建
 	 * 
-	 * @param str
+	 * @param subDir
 	 * @return string
 	 */
-	public final String getStorageDir(String str) {
+	public final String getStorageDir(String subDir) {
 
 		boolean isMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 		String path;
 		if (isMounted) {
-			path = new StringBuilder().append(Environment.getExternalStorageDirectory()).append(str).toString();
+			path = Environment.getExternalStorageDirectory() + subDir;
 			File file = new File(path);
 			if (!file.exists()) {
 				file.mkdirs();
@@ -73,12 +73,12 @@ public final class FileCache {
 	/**
 	 * 获取外部储存目录或内部储存目录并新建
 	 * 
-	 * @param str
+	 * @param subDir
 	 * @return string
 	 */
-	public final String getDirOrDefault(String str) {
-		if (getStorageDir(str) != null) {
-			return getStorageDir(str);
+	public final String getDirOrDefault(String subDir) {
+		if (getStorageDir(subDir) != null) {
+			return getStorageDir(subDir);
 		} else {
 			return getCacheDirPath();
 		}
@@ -87,21 +87,21 @@ public final class FileCache {
 	/**
 	 * 处理URL为文件名
 	 * 
-	 * @param str
+	 * @param url
 	 * @return string
 	 */
-	public static String sanitizeName(String str) {
-		return str.replace(":", "_").replace("/", "_");
+	public static String sanitizeName(String url) {
+		return url.replace(":", "_").replace("/", "_");
 	}
 
 	/**
 	 * 文件是否存在
 	 * 
-	 * @param str
+	 * @param path
 	 * @return 是否
 	 */
-	private static boolean fileExists(String str) {
-		File file = new File(str);
+	private static boolean fileExists(String path) {
+		File file = new File(path);
 		return file.exists();
 	}
 
@@ -110,20 +110,19 @@ public final class FileCache {
 	 * 
 	 * @param path
 	 *            下载路径
-	 * @param str
+	 * @param url
 	 *            url路径
 	 * @return success
 	 * @throws IOException
 	 */
-	public final boolean downloadFile(String path, String str) throws IOException {
-		String filename = new StringBuilder().append(getDirOrDefault(path)).append(sanitizeName(str)).toString();
+	public final boolean downloadFile(String path, String url) throws IOException {
+		String filename = getDirOrDefault(path) + sanitizeName(url);
 		if (!fileExists(filename)) {
 			File file = new File(filename);
 			HttpURLConnection connection = null;
 			FileOutputStream outputStream = null;
 			try {
-				URL url = new URL(str);
-				connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setConnectTimeout(20000);
 				connection.setReadTimeout(10000);
 				connection.setRequestMethod("GET");
@@ -164,12 +163,12 @@ public final class FileCache {
 	/**
 	 * 读取文件
 	 * 
-	 * @param str
+	 * @param url
 	 * @return InputStream
 	 */
-	public final InputStream openFile(String path, String str) {
+	public final InputStream openFile(String path, String url) {
 		FileInputStream inputStream = null;
-		String filename = new StringBuilder().append(getDirOrDefault(path)).append(sanitizeName(str)).toString();
+		String filename = getDirOrDefault(path) + sanitizeName(url);
 		if (fileExists(filename)) {
 			File file = new File(filename);
 			try {

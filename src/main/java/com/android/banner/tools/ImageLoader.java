@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +28,6 @@ public final class ImageLoader {
 	private ImageLoader() {
 		this.threadPool = Executors.newFixedThreadPool(5);
 		this.drawableCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
-		new ConcurrentLinkedQueue<Object>();
 	}
 
 	public static ImageLoader getInstance() {
@@ -39,18 +37,16 @@ public final class ImageLoader {
 		return instance;
 	}
 
-	public final Drawable loadDrawable(Context context, String url, DrawableCallback callback) throws IOException {
-		final String url2 = url;
-		final Context context2 = context;
+	public final Drawable loadDrawable(final Context context, final String url, final DrawableCallback callback) throws IOException {
 		if (this.fileCache == null) {
 			this.fileCache = FileCache.getInstance(context);
 		}
 		SoftReference<Drawable> reference;
-		if (this.drawableCache.containsKey(url2)) {
-			reference = (SoftReference<Drawable>) this.drawableCache.get(url2);
+		if (this.drawableCache.containsKey(url)) {
+			reference = this.drawableCache.get(url);
 			if (reference.get() != null) {
-				callback.onDrawableLoaded((Drawable) reference.get());
-				return (Drawable) reference.get();
+				callback.onDrawableLoaded(reference.get());
+				return reference.get();
 			}
 		}
 		final Handler handler = new Handler() {
@@ -64,17 +60,17 @@ public final class ImageLoader {
 		this.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				Drawable drawable = BannerUtils.loadDrawableFromUrl(context2, url2);
+				Drawable drawable = BannerUtils.loadDrawableFromUrl(context, url);
 				if (drawable == null) {
 					try {
 						Thread.sleep(500L);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					drawable = BannerUtils.loadDrawableFromUrl(context2, url2);
+					drawable = BannerUtils.loadDrawableFromUrl(context, url);
 				}
 				if (drawable != null) {
-					ImageLoader.this.drawableCache.put(url2, new SoftReference(drawable));
+					ImageLoader.this.drawableCache.put(url, new SoftReference<Drawable>(drawable));
 					handler.sendMessage(handler.obtainMessage(0, drawable));
 				}
 			}

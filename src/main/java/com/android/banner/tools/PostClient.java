@@ -98,14 +98,14 @@ public final class PostClient {
 					this.callback.onResult(false, null);
 				else
 					this.callback.onResult(true, BannerUtils.desDecryptToString(builder.toString(), BannerUtils.shortenKey(this.appKey)));
-			} catch (SocketTimeoutException e1) {
-				e1.printStackTrace();
+			} catch (SocketTimeoutException e) {
+				e.printStackTrace();
 				this.callback.onResult(false, "SocketTimeoutException");
-			} catch (SocketException e2) {
-				e2.printStackTrace();
+			} catch (SocketException e) {
+				e.printStackTrace();
 				this.callback.onResult(false, "SocketTimeoutException");
-			} catch (java.lang.Exception e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				this.callback.onResult(false, "Exception");
 			} finally {
 				try {
