@@ -30,15 +30,15 @@ public class AdService {
 	 * Shared by every request: requestFeedback and requestAds overwrite its packageName before
 	 * serializing it, so the last pkg passed stays set.
 	 */
-	private AppConfig param;
+	private AppConfig appConfig;
 
 	private AdService(Context context) {
 		this.context = context;
-		param = new AppConfig(context);
-		Log.d("adsdk__log", "k appId --- " + param.appId);
-		Log.d("adsdk__log", "k channelId --- " + param.channelId);
-		if (param.projectId != 100061) {
-			Log.d("adsdk__log", "k projectId --- " + param.projectId);
+		appConfig = new AppConfig(context);
+		Log.d("adsdk__log", "k appId --- " + appConfig.appId);
+		Log.d("adsdk__log", "k channelId --- " + appConfig.channelId);
+		if (appConfig.projectId != 100061) {
+			Log.d("adsdk__log", "k projectId --- " + appConfig.projectId);
 		}
 	}
 
@@ -59,7 +59,6 @@ public class AdService {
 	 */
 	private InputStream postRequest(final String queryString,
 			final String jsonParam) {
-		InputStream result = null;
 		if (jsonParam == null) {
 			return null;
 		}
@@ -83,8 +82,7 @@ public class AdService {
 
 				// Status codes are three digits, so this accepts exactly 200–299.
 				if (String.valueOf(statusCode).startsWith("2")) {
-					result = httpResponse.getEntity().getContent();
-					return result;
+					return httpResponse.getEntity().getContent();
 				}
 			} catch (OutOfMemoryError e) {
 				Logger.log(e.getMessage());
@@ -102,14 +100,14 @@ public class AdService {
 	 * Joins the lines without their line breaks before Kode.e. Any exception gives null. The
 	 * reader and the stream are always closed.
 	 */
-	private String readStream(InputStream result) {
-		if (result == null) {
+	private String readStream(InputStream stream) {
+		if (stream == null) {
 			return null;
 		}
 		StringBuilder stringBuilder = new StringBuilder();
 		BufferedReader reader = null;
 		try {
-			reader = new BufferedReader(new InputStreamReader(result));
+			reader = new BufferedReader(new InputStreamReader(stream));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				stringBuilder.append(line);
@@ -125,9 +123,9 @@ public class AdService {
 					e.printStackTrace();
 				}
 			}
-			if (result != null) {
+			if (stream != null) {
 				try {
-					result.close();
+					stream.close();
 				} catch (IOException e) {
 				}
 			}
@@ -172,12 +170,11 @@ public class AdService {
 
 		final String queryString = buildQuery(properties);
 
-		AppConfig rpm = param;
-		rpm.packageName = pkg;
+		appConfig.packageName = pkg;
 
-		Logger.log("feedback rp --> " + rpm.toJson().toString());
+		Logger.log("feedback rp --> " + appConfig.toJson().toString());
 
-		InputStream inputStream = postRequest(queryString, rpm.toJson().toString());
+		InputStream inputStream = postRequest(queryString, appConfig.toJson().toString());
 
 		if (inputStream == null) {
 			return null;
@@ -190,10 +187,8 @@ public class AdService {
 		}
 
 		Logger.log("state feedback json --> " + jsonString);
-		FeedbackResponse result = (FeedbackResponse) JsonParser.parseObject(
+		return (FeedbackResponse) JsonParser.parseObject(
 				FeedbackResponse.class, jsonString);
-
-		return result;
 	}
 
 	/**
@@ -220,8 +215,7 @@ public class AdService {
 		properties.put("requestId", "" + requestId);
 		properties.put("appCount", "" + appCount);
 
-		AppConfig rpm = param;
-		rpm.packageName = pkg;
+		appConfig.packageName = pkg;
 
 		// The log texts and the saved totals treat requestId 2 as the app list and 3 as the game
 		// list.
@@ -233,11 +227,11 @@ public class AdService {
 					+ " all game count " + AdUtils.getAllGameCount(context));
 		}
 
-		Logger.log(requestId + " rp --> " + rpm.toJson().toString());
+		Logger.log(requestId + " rp --> " + appConfig.toJson().toString());
 
 		final String queryString = buildQuery(properties);
 
-		InputStream inputStream = postRequest(queryString, rpm.toJson().toString());
+		InputStream inputStream = postRequest(queryString, appConfig.toJson().toString());
 
 		if (inputStream == null) {
 			AdUtils.recordFailure(AdUtils.getFailureRecord(context), pkg);
@@ -287,9 +281,8 @@ public class AdService {
 			}
 		}
 
-		AdItem[] result2 = (AdItem[]) JsonParser.parseArray(AdItem.class,
+		return (AdItem[]) JsonParser.parseArray(AdItem.class,
 				jsonString);
-		return result2;
 
 	}
 

@@ -48,14 +48,14 @@ public class AssetBitmapCache {
 		if (density == 0) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) context
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 			density = metrics.densityDpi;
 		}
-		BitmapDrawable bitmapDrawable = new BitmapDrawable((Bitmap) bitmap);
+		BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 		// Target density is density² / 240; for example, 320 dpi gives 426 and 240 dpi gives 240.
-		bitmapDrawable.setTargetDensity((int) ((float) density
-				* (1.0F * (float) density / 240.0F)));
+		bitmapDrawable.setTargetDensity((int) (density
+				* (1.0F * density / 240.0F)));
 		return bitmapDrawable;
 	}
 
@@ -67,8 +67,7 @@ public class AssetBitmapCache {
 		InputStream inputStream = null;
 		try {
 			inputStream = context.getAssets().open(pathName);
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			return bitmap;
+			return BitmapFactory.decodeStream(inputStream);
 		} catch (IOException e) {
 		} catch (OutOfMemoryError e) {
 			System.gc();

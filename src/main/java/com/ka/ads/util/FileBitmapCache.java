@@ -50,14 +50,14 @@ public class FileBitmapCache {
 		if (density == 0) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) context
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 			density = metrics.densityDpi;
 		}
-		BitmapDrawable bitmapDrawable = new BitmapDrawable((Bitmap) bitmap);
+		BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 		// Target density is density² / 240; for example, 320 dpi gives 426.
-		bitmapDrawable.setTargetDensity((int) ((float) density
-				* (1.0F * (float) density / 240.0F)));
+		bitmapDrawable.setTargetDensity((int) (density
+				* (1.0F * density / 240.0F)));
 		return bitmapDrawable;
 	}
 
@@ -77,8 +77,7 @@ public class FileBitmapCache {
 				return null;
 			}
 			fileInputStream = new FileInputStream(pathName);
-			Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
-			return bitmap;
+			return BitmapFactory.decodeStream(fileInputStream);
 		} catch (IOException e) {
 		} catch (OutOfMemoryError e) {
 			System.gc();
