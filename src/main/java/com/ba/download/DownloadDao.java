@@ -30,9 +30,7 @@ public class DownloadDao {
 		
 		// Rows whose state is 4 are left out of the result. The value is bound as a string
 		// argument.
-		String s = "state!=?";
-		String[] strings = new String[]{"4"};
-		Cursor cursor = db.query("bdownloads", null, s, strings, null, null, null);
+		Cursor cursor = db.query("bdownloads", null, "state!=?", new String[]{"4"}, null, null, null);
 		while(cursor.moveToNext()) {
 			DownloadInfo info = new DownloadInfo();
 			

@@ -49,8 +49,8 @@ public class BNormalView extends BannerBase implements View.OnClickListener {
     }
 
     @Override
-    public void onAdBodyList(BannerAd op) {
-        super.onAdBodyList(op);        
+    public void onAdBodyList(BannerAd ad) {
+        super.onAdBodyList(ad);        
         // Posted through the handler so that the refresh runs on the thread that created this
         // view, not on the caller's thread.
         mHandler.post(new BannerRefreshTask(this));

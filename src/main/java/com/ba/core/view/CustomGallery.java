@@ -41,11 +41,6 @@ public class CustomGallery extends Gallery {
 	private void applyTransform(final ImageView imageView,
 			final Transformation transformation, final float scale) {
 		camera.save();
-		transformation.getMatrix();
-
-		int aroundX = imageView.getLayoutParams().height;
-		int aroundY = imageView.getLayoutParams().width;
-
 		camera.restore();
 	}
 
@@ -84,9 +79,8 @@ public class CustomGallery extends Gallery {
 	 */
 	public void startAutoScroll() {
 		stopAutoScroll();
-		timer  = new Timer();
-				AutoScrollTask task = new AutoScrollTask(CustomGallery.this);
-				timer.schedule(task, 3000, 3000);
+		timer = new Timer();
+		timer.schedule(new AutoScrollTask(this), 3000, 3000);
 	}
 
 	@Override

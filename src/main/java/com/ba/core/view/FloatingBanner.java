@@ -34,8 +34,6 @@ public class FloatingBanner extends BannerBase {
 		this.draggable = draggable;
 		this.context = context;
 
-		this.context.getResources().getConfiguration();
-
 		if (x == BManager.RIGHT) {
 			x = x - getDisplayWidthPixels(this.context);
 		}

@@ -44,20 +44,20 @@ public class FoldView extends LinearLayout implements View.OnClickListener{
 		this.addView(titleContainer, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		title = new TextView(context);
-		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, 1);
-		titleContainer.addView(title, params1);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, 1);
+		titleContainer.addView(title, titleParams);
 		
 		// ArrowView centres the drawable itself. The MATRIX scale type keeps the rotation matrix
 		// from unfold in effect.
 		arrow = new ArrowView(this, context);
 		arrow.setScaleType(ImageView.ScaleType.MATRIX);
-		LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-		titleContainer.addView(arrow, params2);
+		LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+		titleContainer.addView(arrow, arrowParams);
 		
 		body = new ImageView(context);
 		body.setScaleType(ImageView.ScaleType.FIT_XY);
-		LayoutParams params3 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		this.addView(body, params3);
+		LayoutParams bodyParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		this.addView(body, bodyParams);
 	}
 
 	@Override

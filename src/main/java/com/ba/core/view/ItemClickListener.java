@@ -14,7 +14,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
      * Tapping an item shows the gallery. The gallery has already begun to scroll the tapped item
      * to the centre, which selects it.
      */
-    public void onItemClick(AdapterView adapterview, View view, int position, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         owner.gallery.setVisibility(View.VISIBLE);
     }
 }

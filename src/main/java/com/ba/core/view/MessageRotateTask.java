@@ -19,7 +19,7 @@ class MessageRotateTask extends TimerTask {
         if (MessageStore.getInstance().size() != 0) {
 
             // The first run shows message 0. Later runs advance by one and wrap to 0 past the end.
-            if (banner.isFirst != true) {
+            if (!banner.isFirst) {
                 banner.currentMsgIndex++;
             } else {
                 banner.isFirst = false;

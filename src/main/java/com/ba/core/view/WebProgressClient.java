@@ -1,6 +1,7 @@
 package com.ba.core.view;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,13 +18,12 @@ class WebProgressClient extends WebChromeClient {
         // The maximum matches the 0 to 100 range of progress.
         owner.progressBar.setMax(100);
         if (progress < 100) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            if (owner.progressBar.getVisibility() == 8)
-                owner.progressBar.setVisibility(0);
+            if (owner.progressBar.getVisibility() == View.GONE)
+                owner.progressBar.setVisibility(View.VISIBLE);
             owner.progressBar.setProgress(progress);
         } else {
             owner.progressBar.setProgress(100);
-            owner.progressBar.setVisibility(8);
+            owner.progressBar.setVisibility(View.GONE);
         }
         // The back and forward buttons are refreshed on every progress step.
         if (webview.canGoBack()) {
